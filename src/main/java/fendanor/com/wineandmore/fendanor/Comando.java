@@ -1,0 +1,234 @@
+package fendanor.com.wineandmore.fendanor;
+
+import android.util.Log;
+
+public class Comando {
+    public byte caratteristica;
+    public byte[] messaggio;
+
+
+    public Comando(byte mycaratteristica, byte[] mymessaggio )
+    {
+        messaggio= mymessaggio;
+        caratteristica = mycaratteristica;
+    }
+
+    // Big-endian: result[0] holds the most significant byte
+    public static byte[] intToByteArray(int numeroFinale) {
+        byte[] result = new byte[4];
+        result[3] = (byte) (numeroFinale & 0x000000FF);
+        result[2] = (byte) ((numeroFinale & 0x0000FF00) >> 8);
+        result[1] = (byte) ((numeroFinale & 0x00FF0000) >> 16);
+        result[0] = (byte) ((numeroFinale & 0xFF000000) >> 24);
+        return result;
+    }
+
+    public static Comando[] myTuning(int[] gearA, int[] gearB, int[] caliper)
+    {
+        Log.e("HEX BA",String.valueOf(gearA[0]));
+        Log.e("HEX TA",String.valueOf(gearB[0]));
+        Log.e("HEX EA",String.valueOf(caliper[0]) );
+        byte[] bA =intToByteArray(gearA[0]);
+        byte[] tA =intToByteArray(gearB[0]);
+        byte[] eA =intToByteArray(caliper[0]);
+
+        byte[] bT =intToByteArray(gearA[1] );
+        byte[] tT =intToByteArray(gearB[1] );
+        byte[] eT =intToByteArray(caliper[1] );
+
+        byte[] bP =intToByteArray(gearA[2] );
+        byte[] tP =intToByteArray(gearB[2] );
+        byte[] eP =intToByteArray(caliper[2] );
+        for (int i =0; i<bA.length; i++)
+            Log.e("HEX BA",String.format("",bA[i]));
+        for (int i =0; i<bT.length; i++)
+            Log.e("HEX BT",String.format("",bT[i]));
+        for (int i =0; i<bP.length; i++)
+            Log.e("HEX BP",String.format("",bP[i]));
+        Log.e("HEX BA", String.format("", bA[3]) +" "+String.format("", bA[2]));
+        Log.e("HEX BP", String.format("", bP[3]) +" "+String.format("", bP[2]));
+        Log.e("HEX BT",String.format("", bT[3]));
+        Comando[] comandi ={
+                new Comando((byte) 0x1e, new byte[]{}),
+
+                new Comando((byte) 0x28, new byte[]{}),
+                new Comando((byte) 0x28, new byte[]{}),
+                new Comando((byte) 0x28, new byte[]{}),
+                new Comando((byte) 0x28, new byte[]{}),
+                new Comando((byte) 0x28, new byte[]{}),
+                new Comando((byte) 0x28, new byte[]{}),
+                new Comando((byte) 0x28, new byte[]{}),
+                new Comando((byte) 0x28, new byte[]{0, 22, (byte)0x98,3,bA[3],bA[2],bT[3],bP[3],bP[2]}),
+                new Comando((byte) 0x28, new byte[]{0, 22, (byte)0x98,2,tA[3],tA[2],tT[3],tP[3],tP[2]}),
+                new Comando((byte) 0x28, new byte[]{0, 22, (byte)0x98,1,eA[3],eA[2],eT[3],eP[3],eP[2]}),
+                new Comando((byte) 0x28, new byte[]{}),
+                new Comando((byte) 0x28, new byte[]{}),
+                new Comando((byte) 0x28, new byte[]{}),
+                new Comando((byte) 0x28, new byte[]{}),
+                new Comando((byte) 0x28, new byte[]{}),
+                new Comando((byte) 0x28, new byte[]{}),
+                new Comando((byte) 0x28, new byte[]{}),
+                new Comando((byte) 0x28, new byte[]{}),
+                new Comando((byte) 0x28, new byte[]{}),
+                new Comando((byte) 0x28, new byte[]{}),
+                new Comando((byte) 0x28, new byte[]{}),
+                new Comando((byte) 0x28, new byte[]{}),
+                new Comando((byte) 0x28, new byte[]{}),
+                new Comando((byte) 0x28, new byte[]{}),
+                new Comando((byte) 0x28, new byte[]{}),
+                new Comando((byte) 0x28, new byte[]{}),
+                new Comando((byte) 0x28, new byte[]{}),
+                new Comando((byte) 0x28, new byte[]{}),
+                new Comando((byte) 0x28, new byte[]{}),
+                new Comando((byte) 0x28, new byte[]{}),
+                new Comando((byte) 0x28, new byte[]{}),
+                new Comando((byte) 0x28, new byte[]{}),
+                new Comando((byte) 0x28, new byte[]{}),
+                new Comando((byte) 0x28, new byte[]{}),
+
+        };
+        return comandi;
+    }
+
+    public static Comando[] antifurto_on(int[] gearA, int[] gearB, int[] caliper)
+    {
+
+
+        byte[] bA =intToByteArray(gearA[0]);
+        byte[] tA =intToByteArray(gearB[0]);
+        byte[] eA =intToByteArray(caliper[0]);
+
+        byte[] bT =intToByteArray(gearA[1] );
+        byte[] tT =intToByteArray(gearB[1] );
+        byte[] eT =intToByteArray(caliper[1] );
+
+        byte[] bP =intToByteArray(gearA[2] );
+        byte[] tP =intToByteArray(gearB[2] );
+        byte[] eP =intToByteArray(caliper[2] );
+
+        Comando[] comandi ={
+                new Comando((byte) 0x1e, new byte[]{}),
+
+                new Comando((byte) 0x28, new byte[]{}),
+                new Comando((byte) 0x28, new byte[]{}),
+                new Comando((byte) 0x28, new byte[]{}),
+                new Comando((byte) 0x28, new byte[]{}),
+                new Comando((byte) 0x28, new byte[]{}),
+                new Comando((byte) 0x28, new byte[]{}),
+                new Comando((byte) 0x28, new byte[]{}),
+                new Comando((byte) 0x28, new byte[]{0, 22, (byte)0x98,3,bA[3],bA[2],bT[3],bP[3],bP[2]}),
+                new Comando((byte) 0x28, new byte[]{0, 22, (byte)0x98,2,tA[3],tA[2],tT[3],tP[3],tP[2]}),
+                new Comando((byte) 0x28, new byte[]{0, 22, (byte)0x98,1,eA[3],eA[2],eT[3],eP[3],eP[2]}),
+                new Comando((byte) 0x28, new byte[]{}),
+                new Comando((byte) 0x28, new byte[]{}),
+                new Comando((byte) 0x28, new byte[]{}),
+                new Comando((byte) 0x28, new byte[]{}),
+                new Comando((byte) 0x28, new byte[]{}),
+                new Comando((byte) 0x28, new byte[]{}),
+                new Comando((byte) 0x28, new byte[]{}),
+                new Comando((byte) 0x28, new byte[]{}),
+                new Comando((byte) 0x28, new byte[]{}),
+                new Comando((byte) 0x28, new byte[]{}),
+                new Comando((byte) 0x28, new byte[]{}),
+                new Comando((byte) 0x28, new byte[]{}),
+                new Comando((byte) 0x28, new byte[]{}),
+                new Comando((byte) 0x28, new byte[]{}),
+                new Comando((byte) 0x28, new byte[]{}),
+                new Comando((byte) 0x28, new byte[]{}),
+                new Comando((byte) 0x28, new byte[]{}),
+                new Comando((byte) 0x28, new byte[]{}),
+                new Comando((byte) 0x28, new byte[]{}),
+                new Comando((byte) 0x28, new byte[]{}),
+                new Comando((byte) 0x28, new byte[]{}),
+                new Comando((byte) 0x28, new byte[]{}),
+                new Comando((byte) 0x28, new byte[]{}),
+                new Comando((byte) 0x28, new byte[]{}),
+
+        };
+        return comandi;
+    }
+
+    public static Comando[] mySpeed(int speedB, int speedT, int speedP)
+    {
+
+        byte[] sB =intToByteArray(speedB*100);
+        byte[] sT =intToByteArray(speedT*100);
+        byte[] sP =intToByteArray(speedP*100);
+
+        Comando[] comandi ={
+                new Comando((byte) 0x1e, new byte[]{}),
+                new Comando((byte) 0x28, new byte[]{}),
+                new Comando((byte) 0x28, new byte[]{}),
+                new Comando((byte) 0x28, new byte[]{}),
+                new Comando((byte) 0x28, new byte[]{}),
+                new Comando((byte) 0x28, new byte[]{}),
+                new Comando((byte) 0x28, new byte[]{}),
+                new Comando((byte) 0x28, new byte[]{0, 22, (byte)0x90,3,1,sB[3],sB[2],100,0}),
+                new Comando((byte) 0x28, new byte[]{0, 22, (byte)0x90,2,1,sT[3],sT[2],100,0}),
+                new Comando((byte) 0x28, new byte[]{0, 22, (byte)0x90,1,1,sP[3],sP[2],100,0}),
+        };
+        return comandi;
+    }
+
+    public static Comando[] antifurto_off(int[] gearA, int[] gearB, int[] caliper)
+    {
+
+
+        byte[] bA =intToByteArray(gearA[0]);
+        byte[] tA =intToByteArray(gearB[0]);
+        byte[] eA =intToByteArray(caliper[0]);
+
+        byte[] bT =intToByteArray(gearA[1] );
+        byte[] tT =intToByteArray(gearB[1] );
+        byte[] eT =intToByteArray(caliper[1] );
+
+        byte[] bP =intToByteArray(gearA[2] );
+        byte[] tP =intToByteArray(gearB[2] );
+        byte[] eP =intToByteArray(caliper[2] );
+
+        Comando[] comandi ={
+                new Comando((byte) 0x1e, new byte[]{}),
+
+                new Comando((byte) 0x28, new byte[]{}),
+                new Comando((byte) 0x28, new byte[]{}),
+                new Comando((byte) 0x28, new byte[]{}),
+                new Comando((byte) 0x28, new byte[]{}),
+                new Comando((byte) 0x28, new byte[]{}),
+                new Comando((byte) 0x28, new byte[]{}),
+                new Comando((byte) 0x28, new byte[]{}),
+                new Comando((byte) 0x28, new byte[]{0, 22, (byte)0x98,3,bA[3],bA[2],bT[3],bP[3],bP[2]}),
+                new Comando((byte) 0x28, new byte[]{0, 22, (byte)0x98,2,tA[3],tA[2],tT[3],tP[3],tP[2]}),
+                new Comando((byte) 0x28, new byte[]{0, 22, (byte)0x98,1,eA[3],eA[2],eT[3],eP[3],eP[2]}),
+                new Comando((byte) 0x28, new byte[]{}),
+                new Comando((byte) 0x28, new byte[]{}),
+                new Comando((byte) 0x28, new byte[]{}),
+                new Comando((byte) 0x28, new byte[]{}),
+                new Comando((byte) 0x28, new byte[]{}),
+                new Comando((byte) 0x28, new byte[]{}),
+                new Comando((byte) 0x28, new byte[]{}),
+                new Comando((byte) 0x28, new byte[]{}),
+                new Comando((byte) 0x28, new byte[]{}),
+                new Comando((byte) 0x28, new byte[]{}),
+                new Comando((byte) 0x28, new byte[]{}),
+                new Comando((byte) 0x28, new byte[]{}),
+                new Comando((byte) 0x28, new byte[]{}),
+                new Comando((byte) 0x28, new byte[]{}),
+                new Comando((byte) 0x28, new byte[]{}),
+                new Comando((byte) 0x28, new byte[]{}),
+                new Comando((byte) 0x28, new byte[]{}),
+                new Comando((byte) 0x28, new byte[]{}),
+                new Comando((byte) 0x28, new byte[]{}),
+                new Comando((byte) 0x28, new byte[]{}),
+                new Comando((byte) 0x28, new byte[]{}),
+                new Comando((byte) 0x28, new byte[]{}),
+                new Comando((byte) 0x28, new byte[]{}),
+                new Comando((byte) 0x28, new byte[]{}),
+
+        };
+        return comandi;
+    }
+
+    public static Comando[] inizializzazione = {
+
+    };
+}
