@@ -18,7 +18,7 @@ public class CaricamentoTest {
 
     @Test
     public void loadsTheBikeAndShowsItsValuesOnThePages() {
-        Main2Activity main = avvia(new Bici("6.6.6", new int[]{300, 70, 500, 70, 70, 500, 60, 30, 500, 25, 25, 25}));
+        Main2Activity main = avvia(new Bici("6.6.6", ORIGINAL.clone()));
 
         assertEquals(100, Caricamento.circleProgressView.getProgress());
         assertTrue(Caricamento.loadingActivity.isFinishing());
@@ -33,7 +33,7 @@ public class CaricamentoTest {
 
     @Test
     public void valuesTheBikeReportsLaterReachTheScreens() {
-        Bici bici = new Bici("6.6.6", new int[]{300, 70, 500, 70, 70, 500, 60, 30, 500, 25, 25, 25});
+        Bici bici = new Bici("6.6.6", ORIGINAL.clone());
         Main2Activity main = avvia(bici);
         System.arraycopy(new int[]{400, 75, 550, 200, 65, 500, 40, 25, 400, 30, 40, 50}, 0, bici.valori, 0, 12);
 

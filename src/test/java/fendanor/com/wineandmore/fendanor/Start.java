@@ -30,6 +30,9 @@ import fendanor.com.wineandmore.fendanor.bluetooth.Services;
 public class Start {
     public static final int SETTINGS = 0, RACING = 1, RACING777 = 2, INFO = 3;
 
+    // A bike on the "original" preset at 25/25/25 km/h (BA..EP, BS, TS, ES); each test takes a copy.
+    public static final int[] ORIGINAL = {300, 70, 500, 70, 70, 500, 60, 30, 500, 25, 25, 25};
+
     // Plays the system: Bluetooth on, the bike in reach, Main2Activity started, then the loading
     // screen and the service that it starts.
     public static Main2Activity avvia(Bici bici) {

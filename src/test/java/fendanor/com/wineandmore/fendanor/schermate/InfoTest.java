@@ -22,7 +22,7 @@ public class InfoTest {
 
     @Test
     public void onZeroesTheTuningAndLocksSettingsOffSendsSettingsTuningBack() {
-        Bici bici = new Bici("6.6.6", SettingsTest.ORIGINAL.clone());
+        Bici bici = new Bici("6.6.6", ORIGINAL.clone());
         Main2Activity main = avvia(bici);
         assertEquals("OFF", testo(main, INFO, R.id.stato_antifurto));
 
@@ -39,14 +39,14 @@ public class InfoTest {
         clicca(main, INFO, R.id.cambia_antifurto);
         assertEquals("OFF", testo(main, INFO, R.id.stato_antifurto));
         assertEquals(0, SalvaVariabiliSharedPreferences.returnSaved("Antifurto", 1, main));
-        assertArrayEquals(Arrays.copyOf(SettingsTest.ORIGINAL, 9), Arrays.copyOf(bici.valori, 9));
+        assertArrayEquals(Arrays.copyOf(ORIGINAL, 9), Arrays.copyOf(bici.valori, 9));
     }
 
     @Test
     public void showsTheSavedState() {
         SalvaVariabiliSharedPreferences.save("Antifurto", 1, RuntimeEnvironment.getApplication());
 
-        Main2Activity main = avvia(new Bici("6.6.6", SettingsTest.ORIGINAL.clone()));
+        Main2Activity main = avvia(new Bici("6.6.6", ORIGINAL.clone()));
 
         assertEquals("ON", testo(main, INFO, R.id.stato_antifurto));
     }

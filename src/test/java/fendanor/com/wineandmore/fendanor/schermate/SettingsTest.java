@@ -25,8 +25,6 @@ import fendanor.com.wineandmore.fendanor.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
-    static int[] ORIGINAL = {300, 70, 500, 70, 70, 500, 60, 30, 500, 25, 25, 25};
-
     @Test
     public void racePresetAndConfirmSendTheTuningToTheBike() {
         Bici bici = new Bici("6.6.6", ORIGINAL.clone());
