@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import fendanor.com.wineandmore.fendanor.Comando;
 import fendanor.com.wineandmore.fendanor.Main2Activity;
@@ -42,13 +43,17 @@ public class Info extends Fragment {
                     stato_antifurto.setText("ON");
                     SalvaVariabiliSharedPreferences.save("Antifurto", 1, Main2Activity.c);
                 } else {
-                    //OFF: THE TUNING SHOWN ON SETTINGS
-                    int[] setB = new int[]{valore(Settings.BA), valore(Settings.BT), valore(Settings.BP)};
-                    int[] setT = new int[]{valore(Settings.TA), valore(Settings.TT), valore(Settings.TP)};
-                    int[] setE = new int[]{valore(Settings.EA), valore(Settings.ET), valore(Settings.EP)};
-                    BluetoothLeService.sendBLEsett(Comando.antifurto_off(setB, setT, setE));
-                    stato_antifurto.setText("OFF");
-                    SalvaVariabiliSharedPreferences.save("Antifurto", 0, Main2Activity.c);
+                    //OFF: THE TUNING SHOWN ON SETTINGS; A FIELD THAT IS NOT A NUMBER KEEPS IT ON
+                    try {
+                        int[] setB = new int[]{valore(Settings.BA), valore(Settings.BT), valore(Settings.BP)};
+                        int[] setT = new int[]{valore(Settings.TA), valore(Settings.TT), valore(Settings.TP)};
+                        int[] setE = new int[]{valore(Settings.EA), valore(Settings.ET), valore(Settings.EP)};
+                        BluetoothLeService.sendBLEsett(Comando.antifurto_off(setB, setT, setE));
+                        stato_antifurto.setText("OFF");
+                        SalvaVariabiliSharedPreferences.save("Antifurto", 0, Main2Activity.c);
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(Main2Activity.c, getString(R.string.dati_non_validi_antifurto), Toast.LENGTH_LONG).show();
+                    }
                 }
             }
         });

@@ -66,9 +66,9 @@ public class Racing extends Fragment {
 
                     //RACING
                     if (Services.firmware.equals("6.6.6")) {
-                        int BS_int = Integer.valueOf(BS.getText().toString());
-                        int TS_int = Integer.valueOf(TS.getText().toString());
-                        int ES_int = Integer.valueOf(ES.getText().toString());
+                        int BS_int = Settings.numero(BS);
+                        int TS_int = Settings.numero(TS);
+                        int ES_int = Settings.numero(ES);
 
                         if (BS_int >= 25 && BS_int <= 80) {
                             if (TS_int >= 25 && TS_int <= 80) {

@@ -99,15 +99,15 @@ public class Settings extends Fragment {
                 if (Services.firmware.equals("6.6.6")) {
 
                     if (Info.stato_antifurto.getText().toString().equals("OFF")) {
-                        int BA_int = Integer.valueOf(BA.getText().toString());
-                        int BT_int = Integer.valueOf(BT.getText().toString());
-                        int BP_int = Integer.valueOf(BP.getText().toString());
-                        int TA_int = Integer.valueOf(TA.getText().toString());
-                        int TT_int = Integer.valueOf(TT.getText().toString());
-                        int TP_int = Integer.valueOf(TP.getText().toString());
-                        int EA_int = Integer.valueOf(EA.getText().toString());
-                        int ET_int = Integer.valueOf(ET.getText().toString());
-                        int EP_int = Integer.valueOf(EP.getText().toString());
+                        int BA_int = numero(BA);
+                        int BT_int = numero(BT);
+                        int BP_int = numero(BP);
+                        int TA_int = numero(TA);
+                        int TT_int = numero(TT);
+                        int TP_int = numero(TP);
+                        int EA_int = numero(EA);
+                        int ET_int = numero(ET);
+                        int EP_int = numero(EP);
 
                         if (BA_int >= 0 && BA_int <= 450) {
                             if (BT_int >= 0 && BT_int <= 75) {
@@ -267,6 +267,15 @@ public class Settings extends Fragment {
             }
         } catch (Exception e) {
             custom.setImageResource(R.drawable.custom_hover);
+        }
+    }
+
+    //IL NUMERO NEL CAMPO; -1, FUORI DA OGNI INTERVALLO, SE IL TESTO NON E' UN NUMERO
+    static int numero(EditText campo) {
+        try {
+            return Integer.valueOf(campo.getText().toString());
+        } catch (NumberFormatException e) {
+            return -1;
         }
     }
 

@@ -4,6 +4,8 @@ import static fendanor.com.wineandmore.fendanor.Start.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
+import android.widget.EditText;
+
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -36,6 +38,13 @@ public class InfoTest {
         assertEquals(main.getString(R.string.antifurto_sett), ShadowToast.getTextOfLatestToast());
         assertEquals(scritture, bici.scritture.size());
 
+        ((EditText) vista(main, SETTINGS, R.id.BA)).setText("");
+        clicca(main, INFO, R.id.cambia_antifurto);
+        assertEquals(main.getString(R.string.dati_non_validi_antifurto), ShadowToast.getTextOfLatestToast());
+        assertEquals("ON", testo(main, INFO, R.id.stato_antifurto));
+        assertEquals(scritture, bici.scritture.size());
+
+        ((EditText) vista(main, SETTINGS, R.id.BA)).setText("300");
         clicca(main, INFO, R.id.cambia_antifurto);
         assertEquals("OFF", testo(main, INFO, R.id.stato_antifurto));
         assertEquals(0, SalvaVariabiliSharedPreferences.returnSaved("Antifurto", 1, main));

@@ -90,15 +90,19 @@ public class RacingTest {
     }
 
     @Test
-    public void unlockedRacingRefusesASpeedOutOfRange() {
+    public void unlockedRacingRefusesASpeedOutOfRangeOrNotANumber() {
         Bici bici = new Bici("6.6.6", VELOCITA.clone());
         Main2Activity main = avvia(bici);
         sblocca();
 
         ((EditText) vista(main, RACING, R.id.TS)).setText("81");
         clicca(main, RACING, R.id.conferma);
-
         assertEquals(main.getString(R.string.dati_non_validi_TS), ShadowToast.getTextOfLatestToast());
+
+        ((EditText) vista(main, RACING, R.id.TS)).setText("35");
+        ((EditText) vista(main, RACING, R.id.ES)).setText("x");
+        clicca(main, RACING, R.id.conferma);
+        assertEquals(main.getString(R.string.dati_non_validi_ES), ShadowToast.getTextOfLatestToast());
         assertTrue(bici.scritture.isEmpty());
     }
 

@@ -39,14 +39,18 @@ public class SettingsTest {
     }
 
     @Test
-    public void aValueOutOfRangeGivesItsToastAndSendsNothing() {
+    public void aValueOutOfRangeOrNotANumberGivesItsToastAndSendsNothing() {
         Bici bici = new Bici("6.6.6", ORIGINAL.clone());
         Main2Activity main = avvia(bici);
 
         ((EditText) vista(main, SETTINGS, R.id.BA)).setText("460");
         clicca(main, SETTINGS, R.id.conferma);
-
         assertEquals(main.getString(R.string.dati_non_validi_BA), ShadowToast.getTextOfLatestToast());
+
+        ((EditText) vista(main, SETTINGS, R.id.BA)).setText("300");
+        ((EditText) vista(main, SETTINGS, R.id.EP)).setText("");
+        clicca(main, SETTINGS, R.id.conferma);
+        assertEquals(main.getString(R.string.dati_non_validi_EP), ShadowToast.getTextOfLatestToast());
         assertTrue(bici.scritture.isEmpty());
     }
 
