@@ -40,14 +40,14 @@ public class Comando {
         byte[] tP =intToByteArray(gearB[2] );
         byte[] eP =intToByteArray(caliper[2] );
         for (int i =0; i<bA.length; i++)
-            Log.e("HEX BA",String.format("",bA[i]));
+            Log.e("HEX BA",String.format("%02X",bA[i]));
         for (int i =0; i<bT.length; i++)
-            Log.e("HEX BT",String.format("",bT[i]));
+            Log.e("HEX BT",String.format("%02X",bT[i]));
         for (int i =0; i<bP.length; i++)
-            Log.e("HEX BP",String.format("",bP[i]));
-        Log.e("HEX BA", String.format("", bA[3]) +" "+String.format("", bA[2]));
-        Log.e("HEX BP", String.format("", bP[3]) +" "+String.format("", bP[2]));
-        Log.e("HEX BT",String.format("", bT[3]));
+            Log.e("HEX BP",String.format("%02X",bP[i]));
+        Log.e("HEX BA", String.format("%02X", bA[3]) +" "+String.format("%02X", bA[2]));
+        Log.e("HEX BP", String.format("%02X", bP[3]) +" "+String.format("%02X", bP[2]));
+        Log.e("HEX BT",String.format("%02X", bT[3]));
         Comando[] comandi ={
                 new Comando((byte) 0x1e, new byte[]{}),
 
