@@ -59,7 +59,7 @@ public class Info extends Fragment {
         });
     }
 
-    private static int valore(EditText campo) {
+    static int valore(EditText campo) {
         return Integer.valueOf(campo.getText().toString());
     }
 }

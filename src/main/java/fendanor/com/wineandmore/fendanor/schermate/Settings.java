@@ -273,7 +273,7 @@ public class Settings extends Fragment {
     //IL NUMERO NEL CAMPO; -1, FUORI DA OGNI INTERVALLO, SE IL TESTO NON E' UN NUMERO
     static int numero(EditText campo) {
         try {
-            return Integer.valueOf(campo.getText().toString());
+            return Info.valore(campo);
         } catch (NumberFormatException e) {
             return -1;
         }
