@@ -23,22 +23,22 @@ public class Comando {
         return result;
     }
 
-    public static Comando[] myTuning(int[] gearA, int[] gearB, int[] caliper)
+    public static Comando[] myTuning(int[] setB, int[] setT, int[] setE)
     {
-        Log.e("HEX BA",String.valueOf(gearA[0]));
-        Log.e("HEX TA",String.valueOf(gearB[0]));
-        Log.e("HEX EA",String.valueOf(caliper[0]) );
-        byte[] bA =intToByteArray(gearA[0]);
-        byte[] tA =intToByteArray(gearB[0]);
-        byte[] eA =intToByteArray(caliper[0]);
+        Log.e("HEX BA",String.valueOf(setB[0]));
+        Log.e("HEX TA",String.valueOf(setT[0]));
+        Log.e("HEX EA",String.valueOf(setE[0]) );
+        byte[] bA =intToByteArray(setB[0]);
+        byte[] tA =intToByteArray(setT[0]);
+        byte[] eA =intToByteArray(setE[0]);
 
-        byte[] bT =intToByteArray(gearA[1] );
-        byte[] tT =intToByteArray(gearB[1] );
-        byte[] eT =intToByteArray(caliper[1] );
+        byte[] bT =intToByteArray(setB[1] );
+        byte[] tT =intToByteArray(setT[1] );
+        byte[] eT =intToByteArray(setE[1] );
 
-        byte[] bP =intToByteArray(gearA[2] );
-        byte[] tP =intToByteArray(gearB[2] );
-        byte[] eP =intToByteArray(caliper[2] );
+        byte[] bP =intToByteArray(setB[2] );
+        byte[] tP =intToByteArray(setT[2] );
+        byte[] eP =intToByteArray(setE[2] );
         for (int i =0; i<bA.length; i++)
             Log.e("HEX BA",String.format("%02X",bA[i]));
         for (int i =0; i<bT.length; i++)
@@ -90,21 +90,21 @@ public class Comando {
         return comandi;
     }
 
-    public static Comando[] antifurto_on(int[] gearA, int[] gearB, int[] caliper)
+    public static Comando[] antifurto_on(int[] setB, int[] setT, int[] setE)
     {
 
 
-        byte[] bA =intToByteArray(gearA[0]);
-        byte[] tA =intToByteArray(gearB[0]);
-        byte[] eA =intToByteArray(caliper[0]);
+        byte[] bA =intToByteArray(setB[0]);
+        byte[] tA =intToByteArray(setT[0]);
+        byte[] eA =intToByteArray(setE[0]);
 
-        byte[] bT =intToByteArray(gearA[1] );
-        byte[] tT =intToByteArray(gearB[1] );
-        byte[] eT =intToByteArray(caliper[1] );
+        byte[] bT =intToByteArray(setB[1] );
+        byte[] tT =intToByteArray(setT[1] );
+        byte[] eT =intToByteArray(setE[1] );
 
-        byte[] bP =intToByteArray(gearA[2] );
-        byte[] tP =intToByteArray(gearB[2] );
-        byte[] eP =intToByteArray(caliper[2] );
+        byte[] bP =intToByteArray(setB[2] );
+        byte[] tP =intToByteArray(setT[2] );
+        byte[] eP =intToByteArray(setE[2] );
 
         Comando[] comandi ={
                 new Comando((byte) 0x1e, new byte[]{}),
@@ -148,12 +148,12 @@ public class Comando {
         return comandi;
     }
 
-    public static Comando[] mySpeed(int speedB, int speedT, int speedP)
+    public static Comando[] mySpeed(int speedB, int speedT, int speedE)
     {
 
         byte[] sB =intToByteArray(speedB*100);
         byte[] sT =intToByteArray(speedT*100);
-        byte[] sP =intToByteArray(speedP*100);
+        byte[] sE =intToByteArray(speedE*100);
 
         Comando[] comandi ={
                 new Comando((byte) 0x1e, new byte[]{}),
@@ -165,26 +165,26 @@ public class Comando {
                 new Comando((byte) 0x28, new byte[]{}),
                 new Comando((byte) 0x28, new byte[]{0, 22, (byte)0x90,3,1,sB[3],sB[2],100,0}),
                 new Comando((byte) 0x28, new byte[]{0, 22, (byte)0x90,2,1,sT[3],sT[2],100,0}),
-                new Comando((byte) 0x28, new byte[]{0, 22, (byte)0x90,1,1,sP[3],sP[2],100,0}),
+                new Comando((byte) 0x28, new byte[]{0, 22, (byte)0x90,1,1,sE[3],sE[2],100,0}),
         };
         return comandi;
     }
 
-    public static Comando[] antifurto_off(int[] gearA, int[] gearB, int[] caliper)
+    public static Comando[] antifurto_off(int[] setB, int[] setT, int[] setE)
     {
 
 
-        byte[] bA =intToByteArray(gearA[0]);
-        byte[] tA =intToByteArray(gearB[0]);
-        byte[] eA =intToByteArray(caliper[0]);
+        byte[] bA =intToByteArray(setB[0]);
+        byte[] tA =intToByteArray(setT[0]);
+        byte[] eA =intToByteArray(setE[0]);
 
-        byte[] bT =intToByteArray(gearA[1] );
-        byte[] tT =intToByteArray(gearB[1] );
-        byte[] eT =intToByteArray(caliper[1] );
+        byte[] bT =intToByteArray(setB[1] );
+        byte[] tT =intToByteArray(setT[1] );
+        byte[] eT =intToByteArray(setE[1] );
 
-        byte[] bP =intToByteArray(gearA[2] );
-        byte[] tP =intToByteArray(gearB[2] );
-        byte[] eP =intToByteArray(caliper[2] );
+        byte[] bP =intToByteArray(setB[2] );
+        byte[] tP =intToByteArray(setT[2] );
+        byte[] eP =intToByteArray(setE[2] );
 
         Comando[] comandi ={
                 new Comando((byte) 0x1e, new byte[]{}),
