@@ -28,7 +28,7 @@ public class Info extends Fragment {
     }
 
     @Override
-    public void onViewCreated(View arg0, @Nullable Bundle arg1) {
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         stato_antifurto = (TextView) getView().findViewById(R.id.stato_antifurto);
         int antifurto = SalvaVariabiliSharedPreferences.returnSaved("Antifurto", 0, Main2Activity.c);
         stato_antifurto.setText(antifurto == 1 ? "ON" : "OFF");

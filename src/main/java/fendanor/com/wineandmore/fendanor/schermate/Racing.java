@@ -43,7 +43,7 @@ public class Racing extends Fragment {
     }
 
     @Override
-    public void onViewCreated(View arg0, @Nullable Bundle arg1) {
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
 
         //RACING
         BS = (EditText) getView().findViewById(R.id.BS);

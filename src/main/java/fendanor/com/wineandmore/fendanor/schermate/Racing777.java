@@ -41,7 +41,7 @@ public class Racing777 extends Fragment {
     String[] velocita777 = new String[]{"25 | 25 | 25", "35 | 35 | 35", "60 | 60 | 60", "25 | 35 | 60"};
 
     @Override
-    public void onViewCreated(View arg0, @Nullable Bundle arg1) {
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
 
         //RACING 777
         velocitaMassima = (Spinner) getView().findViewById(R.id.velocitaMassima);

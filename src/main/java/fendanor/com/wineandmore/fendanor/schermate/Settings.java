@@ -57,7 +57,7 @@ public class Settings extends Fragment {
     }
 
     @Override
-    public void onViewCreated(View arg0, @Nullable Bundle arg1) {
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
 
         //SETTINGS
         BA = (EditText) getView().findViewById(R.id.BA);
