@@ -21,7 +21,7 @@ public class Caricamento extends Activity
         // Kept in a static field so other code can reach this screen.
         loadingActivity = this;
 
-        circleProgressView = (CircleProgressView) findViewById(R.id.circle_progress_normal);
+        circleProgressView = findViewById(R.id.circle_progress_normal);
 
     }
 

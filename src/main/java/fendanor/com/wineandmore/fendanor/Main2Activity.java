@@ -27,7 +27,7 @@ public class Main2Activity extends FragmentActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main2);
         c = this;
-        pagine = (ViewPager) findViewById(R.id.pagine);
+        pagine = findViewById(R.id.pagine);
 
         startActivity(new Intent(this, Caricamento.class));
         startService(new Intent(this, BluetoothLeService.class));

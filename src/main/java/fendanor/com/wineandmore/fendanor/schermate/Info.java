@@ -29,11 +29,11 @@ public class Info extends Fragment {
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
-        stato_antifurto = (TextView) getView().findViewById(R.id.stato_antifurto);
+        stato_antifurto = getView().findViewById(R.id.stato_antifurto);
         int antifurto = SalvaVariabiliSharedPreferences.returnSaved("Antifurto", 0, Main2Activity.c);
         stato_antifurto.setText(antifurto == 1 ? "ON" : "OFF");
 
-        final Button cambia = (Button) getView().findViewById(R.id.cambia_antifurto);
+        final Button cambia = getView().findViewById(R.id.cambia_antifurto);
         cambia.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -46,15 +46,15 @@ public class Racing extends Fragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
 
         //RACING
-        BS = (EditText) getView().findViewById(R.id.BS);
-        TS = (EditText) getView().findViewById(R.id.TS);
-        ES = (EditText) getView().findViewById(R.id.ES);
+        BS = getView().findViewById(R.id.BS);
+        TS = getView().findViewById(R.id.TS);
+        ES = getView().findViewById(R.id.ES);
 
         BS.setText(Services.BS);
         TS.setText(Services.TS);
         ES.setText(Services.ES);
 
-        final Button conferma = (Button) getView().findViewById(R.id.conferma);
+        final Button conferma = getView().findViewById(R.id.conferma);
         conferma.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -44,7 +44,7 @@ public class Racing777 extends Fragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
 
         //RACING 777
-        velocitaMassima = (Spinner) getView().findViewById(R.id.velocitaMassima);
+        velocitaMassima = getView().findViewById(R.id.velocitaMassima);
         adapterVelocitaMassima = new ArrayAdapter<String>(Main2Activity.c, R.layout.spinner_item, velocita777);
         adapterVelocitaMassima.setDropDownViewResource(R.layout.spinner_dropdown_item);
         velocitaMassima.setAdapter(adapterVelocitaMassima);
@@ -52,7 +52,7 @@ public class Racing777 extends Fragment {
         int spinnerPostion = adapterVelocitaMassima.getPosition(codiceVelocitaMassima);
         velocitaMassima.setSelection(spinnerPostion);
 
-        final Button conferma777 = (Button) getView().findViewById(R.id.conferma);
+        final Button conferma777 = getView().findViewById(R.id.conferma);
         conferma777.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -60,22 +60,22 @@ public class Settings extends Fragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
 
         //SETTINGS
-        BA = (EditText) getView().findViewById(R.id.BA);
-        BT = (EditText) getView().findViewById(R.id.BT);
-        BP = (EditText) getView().findViewById(R.id.BP);
-        TA = (EditText) getView().findViewById(R.id.TA);
-        TT = (EditText) getView().findViewById(R.id.TT);
-        TP = (EditText) getView().findViewById(R.id.TP);
-        EA = (EditText) getView().findViewById(R.id.EA);
-        ET = (EditText) getView().findViewById(R.id.ET);
-        EP = (EditText) getView().findViewById(R.id.EP);
+        BA = getView().findViewById(R.id.BA);
+        BT = getView().findViewById(R.id.BT);
+        BP = getView().findViewById(R.id.BP);
+        TA = getView().findViewById(R.id.TA);
+        TT = getView().findViewById(R.id.TT);
+        TP = getView().findViewById(R.id.TP);
+        EA = getView().findViewById(R.id.EA);
+        ET = getView().findViewById(R.id.ET);
+        EP = getView().findViewById(R.id.EP);
 
-        original = (ImageButton) getView().findViewById(R.id.original);
-        urban = (ImageButton) getView().findViewById(R.id.urban);
-        touring = (ImageButton) getView().findViewById(R.id.touring);
-        enduro = (ImageButton) getView().findViewById(R.id.enduro);
-        race = (ImageButton) getView().findViewById(R.id.race);
-        custom = (ImageButton) getView().findViewById(R.id.custom);
+        original = getView().findViewById(R.id.original);
+        urban = getView().findViewById(R.id.urban);
+        touring = getView().findViewById(R.id.touring);
+        enduro = getView().findViewById(R.id.enduro);
+        race = getView().findViewById(R.id.race);
+        custom = getView().findViewById(R.id.custom);
 
         BA.setText(Services.BA);
         BT.setText(Services.BT);
@@ -90,7 +90,7 @@ public class Settings extends Fragment {
         //SETTING THE BUTTON IMAGE
         hover();
 
-        final Button conferma = (Button) getView().findViewById(R.id.conferma);
+        final Button conferma = getView().findViewById(R.id.conferma);
         conferma.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
