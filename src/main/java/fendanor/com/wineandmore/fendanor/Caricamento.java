@@ -29,11 +29,11 @@ public class Caricamento extends Activity
      * Static so it can be called without an instance; before onCreate sets the view, the call
      * fails and is only logged.
      */
-    public static void incrementa(int incremento)
+    public static void incrementa(int progresso)
     {
         try
         {
-            circleProgressView.setProgress(incremento);
+            circleProgressView.setProgress(progresso);
         }
         catch (Exception e)
         {
